@@ -1,0 +1,5 @@
+// Stand-in for Bukkit's API: a task for the scheduler.
+package org.bukkit.scheduler;
+
+public abstract class BukkitRunnable implements Runnable {
+}

@@ -120,7 +120,8 @@ public class Server {
 
 	// "join NAME [PERMISSION...]", "NAME /command args", "/command args" from the console, "shoot [NAME]".
 	public void input(String line) throws ReflectiveOperationException {
-		String[] words = line.trim().split(" +");
+		line = line.trim();
+		String[] words = line.split(" +");
 		if (words[0].equals("join")) {
 			players.put(words[1], new Player(world, spawn, words[1], Arrays.copyOfRange(words, 2, words.length)));
 		}
@@ -128,10 +129,10 @@ public class Server {
 			shoot(words.length > 1 ? players.get(words[1]) : null);
 		}
 		else if (words[0].startsWith("/")) {
-			dispatch(console, line.trim());
+			dispatch(console, line);
 		}
 		else if (!words[0].isEmpty()) {
-			dispatch(players.get(words[0]), line.trim().substring(words[0].length()).trim());
+			dispatch(players.get(words[0]), line.substring(words[0].length()).trim());
 		}
 	}
 

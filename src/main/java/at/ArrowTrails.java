@@ -44,28 +44,28 @@ public class ArrowTrails extends JavaPlugin implements Listener {
 		if (!(shooter instanceof Player)) {
 			return;
 		}
-		Player player2 = (Player) shooter;
-		final String player = ((Player) shooter).getName();
+		Player player = (Player) shooter;
+		final String playerName = player.getName();
 		// players who never picked a trail have no entry
-		if (!trailType.containsKey(player)) {
+		if (!trailType.containsKey(playerName)) {
 			return;
 		}
 
 		// The permission is checked again at launch, so revoking it stops the trail even though
 		// the stored choice stays. A stored 0 matches no branch.
-		if (trailType.get(player) == 1 && player2.hasPermission("arrowtrails.fire")) {
+		if (trailType.get(playerName) == 1 && player.hasPermission("arrowtrails.fire")) {
 			trailFire(proj);
 		}
-		if (trailType.get(player) == 2 && player2.hasPermission("arrowtrails.smoke")) {
+		if (trailType.get(playerName) == 2 && player.hasPermission("arrowtrails.smoke")) {
 			trailSmoke(proj);
 		}
-		if (trailType.get(player) == 3 && player2.hasPermission("arrowtrails.ender")) {
+		if (trailType.get(playerName) == 3 && player.hasPermission("arrowtrails.ender")) {
 			trailEnder(proj);
 		}
-		if (trailType.get(player) == 4 && player2.hasPermission("arrowtrails.potion")) {
+		if (trailType.get(playerName) == 4 && player.hasPermission("arrowtrails.potion")) {
 			trailPotion(proj);
 		}
-		if (trailType.get(player) == 5 && player2.hasPermission("arrowtrails.explosion")) {
+		if (trailType.get(playerName) == 5 && player.hasPermission("arrowtrails.explosion")) {
 			trailExplosions(proj);
 		}
 	}
@@ -189,18 +189,18 @@ public class ArrowTrails extends JavaPlugin implements Listener {
 	@Override
 	public boolean onCommand(final CommandSender sender, final Command cmd, final String label, final String[] args) {
 		if (cmd.getName().equalsIgnoreCase("trail")) {
-			final String player = sender.getName();
+			final String playerName = sender.getName();
 			// The player is looked up by the sender's name, so the console gets null here.
-			final Player player2 = sender.getServer().getPlayer(sender.getName());
+			final Player player = sender.getServer().getPlayer(sender.getName());
 			// only online players can pick a trail
-			if (player2 == null) {
+			if (player == null) {
 				return true;
 			}
 
 
 			// Exactly one argument is accepted.
 			if (args.length == 0 || args.length > 1) {
-				player2.sendMessage(ChatColor.RED + "Usage: /trail <trail:none>");
+				player.sendMessage(ChatColor.RED + "Usage: /trail <trail:none>");
 				return true;
 			}
 
@@ -213,103 +213,103 @@ public class ArrowTrails extends JavaPlugin implements Listener {
 					&& !args[0].equalsIgnoreCase("potion")
 					&& !args[0].equalsIgnoreCase("none")) {
 
-				player2.sendMessage(ChatColor.RED + args[0] + ChatColor.GREEN + " is not a valid trail");
+				player.sendMessage(ChatColor.RED + args[0] + ChatColor.GREEN + " is not a valid trail");
 
 				return true;
 			}
 
 
 			if (args[0].equalsIgnoreCase("fire")) {
-				if (player2.hasPermission("arrowtrails.fire")) {
-					if (trailType.containsKey(player)) {
+				if (player.hasPermission("arrowtrails.fire")) {
+					if (trailType.containsKey(playerName)) {
 						// Map.put both replaces an earlier choice and adds a first one, so both
 						// branches end in the same state.
-						trailType.put(player, 1);
-						player2.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "fire");
+						trailType.put(playerName, 1);
+						player.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "fire");
 						return true;
 					}
 					else {
-						trailType.put(player, 1);
-						player2.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "fire");
+						trailType.put(playerName, 1);
+						player.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "fire");
 						return true;
 					}
 				}
 				else {
-					player2.sendMessage(ChatColor.RED + "Error: You do not have permission for this trail type");
+					player.sendMessage(ChatColor.RED + "Error: You do not have permission for this trail type");
 					return true;
 				}
 			}
 			if (args[0].equalsIgnoreCase("smoke")) {
-				if (player2.hasPermission("arrowtrails.smoke")) {
-					if (trailType.containsKey(player)) {
-						trailType.put(player, 2);
-						player2.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "smoke");
+				if (player.hasPermission("arrowtrails.smoke")) {
+					if (trailType.containsKey(playerName)) {
+						trailType.put(playerName, 2);
+						player.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "smoke");
 						return true;
 					}
 					else {
-						trailType.put(player, 2);
-						player2.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "smoke");
+						trailType.put(playerName, 2);
+						player.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "smoke");
 						return true;
 					}
 				}
 				else {
-					player2.sendMessage(ChatColor.RED + "Error: You do not have permission for this trail type");
+					player.sendMessage(ChatColor.RED + "Error: You do not have permission for this trail type");
 					return true;
 				}
 			}
 			if (args[0].equalsIgnoreCase("ender")) {
-				if (player2.hasPermission("arrowtrails.ender")) {
-					if (trailType.containsKey(player)) {
-						trailType.put(player, 3);
+				if (player.hasPermission("arrowtrails.ender")) {
+					if (trailType.containsKey(playerName)) {
+						trailType.put(playerName, 3);
 						sender.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "ender");
 						return true;
 					}
 					else {
-						trailType.put(player, 3);
-						player2.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "ender");
+						trailType.put(playerName, 3);
+						player.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "ender");
 						return true;
 					}
 				}
 				else {
-					player2.sendMessage(ChatColor.RED + "Error: You do not have permission for this trail type");
+					player.sendMessage(ChatColor.RED + "Error: You do not have permission for this trail type");
 					return true;
 				}
 			}
 
 			if (args[0].equalsIgnoreCase("potion")) {
-				if (player2.hasPermission("arrowtrails.potion")) {
-					if (trailType.containsKey(player)) {
-						trailType.put(player, 4);
-						player2.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "potion");
+				if (player.hasPermission("arrowtrails.potion")) {
+					if (trailType.containsKey(playerName)) {
+						trailType.put(playerName, 4);
+						player.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "potion");
 						return true;
 					}
 					else {
-						trailType.put(player, 4);
-						player2.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "potion");
+						trailType.put(playerName, 4);
+						player.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "potion");
 						return true;
 					}
 				}
 				else {
-					player2.sendMessage(ChatColor.RED + "Error: You do not have permission for this trail type");
+					player.sendMessage(ChatColor.RED + "Error: You do not have permission for this trail type");
 					return true;
 				}
 			}
 
 			if (args[0].equalsIgnoreCase("explosion")) {
-				if (player2.hasPermission("arrowtrails.explosion")) {
-					if (trailType.containsKey(player)) {
-						trailType.put(player, 5);
-						player2.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "explosion");
+				if (player.hasPermission("arrowtrails.explosion")) {
+					if (trailType.containsKey(playerName)) {
+						trailType.put(playerName, 5);
+						player.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "explosion");
 						return true;
 					}
 					else {
-						trailType.put(player, 5);
-						player2.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "explosion");
+						trailType.put(playerName, 5);
+						player.sendMessage(ChatColor.GREEN + "Your current arrow trail is now " + ChatColor.RED + "explosion");
 						return true;
 					}
 				}
 				else {
-					player2.sendMessage(ChatColor.RED + "Error: You do not have permission for this trail type");
+					player.sendMessage(ChatColor.RED + "Error: You do not have permission for this trail type");
 					return true;
 				}
 			}
@@ -317,21 +317,21 @@ public class ArrowTrails extends JavaPlugin implements Listener {
 			if (args[0].equalsIgnoreCase("none")) {
 				// Clearing a trail needs its own permission. Without it, the call falls through to
 				// the final return.
-				if (player2.hasPermission("arrowtrails.none")) {
-					if (trailType.containsKey(player)) {
+				if (player.hasPermission("arrowtrails.none")) {
+					if (trailType.containsKey(playerName)) {
 						// The name is stored as 0 instead of being removed, so the launch handler
 						// finds the key but matches no trail.
-						trailType.put(player, 0);
-						player2.sendMessage(ChatColor.GREEN + "Your arrow trail has been removed");
+						trailType.put(playerName, 0);
+						player.sendMessage(ChatColor.GREEN + "Your arrow trail has been removed");
 					}
 					else {
-						trailType.put(player, 0);
-						player2.sendMessage(ChatColor.GREEN + "Your arrow trail has been removed");
+						trailType.put(playerName, 0);
+						player.sendMessage(ChatColor.GREEN + "Your arrow trail has been removed");
 					}
 					return true;
 				}
 				else {
-					player2.sendMessage(ChatColor.RED + "Error: You do not have permission for this trail type");
+					player.sendMessage(ChatColor.RED + "Error: You do not have permission for this trail type");
 				}
 			}
 		}

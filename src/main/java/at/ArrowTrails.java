@@ -165,7 +165,7 @@ public class ArrowTrails extends JavaPlugin implements Listener {
 	}
 
 	public void trailExplosions(final Projectile proj) {
-		float explosionPower = 0.0F;
+		final float explosionPower = 0.0F;
 		final World w = proj.getWorld();
 		if (!proj.isOnGround() && !proj.isDead()) {
 			Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new BukkitRunnable() {
@@ -175,14 +175,14 @@ public class ArrowTrails extends JavaPlugin implements Listener {
 					Location f = proj.getLocation();
 
 					// A zero-power explosion is used for every tick of this trail.
-					w.createExplosion(f, 0.0F);
+					w.createExplosion(f, explosionPower);
 					trailExplosions(proj);
 				}
 			}, 1L);
 		}
 		else {
 			Location f = proj.getLocation();
-			w.createExplosion(f, 0.0F);
+			w.createExplosion(f, explosionPower);
 		}
 	}
 

@@ -80,19 +80,19 @@ public class ArrowTrails extends JavaPlugin implements Listener {
 				@Override
 				public void run() {
 
-					Location f = proj.getLocation();
+					Location location = proj.getLocation();
 
 					// The effect plays once per server tick, which is 20 times a second on a
 					// standard server. Each run calls the method again to queue the next tick.
-					w.playEffect(f, Effect.MOBSPAWNER_FLAMES, 2004);
+					w.playEffect(location, Effect.MOBSPAWNER_FLAMES, 2004);
 					trailFire(proj);
 				}
 			}, 1L);
 		}
 		else {
 			// One last effect plays where the projectile stopped, and no further task is queued.
-			Location f = proj.getLocation();
-			w.playEffect(f, Effect.MOBSPAWNER_FLAMES, 2004);
+			Location location = proj.getLocation();
+			w.playEffect(location, Effect.MOBSPAWNER_FLAMES, 2004);
 		}
 	}
 
@@ -102,26 +102,26 @@ public class ArrowTrails extends JavaPlugin implements Listener {
 			Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new BukkitRunnable() {
 				@Override
 				public void run() {
-					Location f = proj.getLocation();
+					Location location = proj.getLocation();
 
-					w.playEffect(f, Effect.SMOKE, 2000);
-					w.playEffect(f, Effect.SMOKE, 2000);
-					w.playEffect(f, Effect.SMOKE, 2000);
-					w.playEffect(f, Effect.SMOKE, 2000);
-					w.playEffect(f, Effect.SMOKE, 2000);
+					w.playEffect(location, Effect.SMOKE, 2000);
+					w.playEffect(location, Effect.SMOKE, 2000);
+					w.playEffect(location, Effect.SMOKE, 2000);
+					w.playEffect(location, Effect.SMOKE, 2000);
+					w.playEffect(location, Effect.SMOKE, 2000);
 
 					trailSmoke(proj);
 				}
 			}, 1L);
 		}
 		else {
-			Location f = proj.getLocation();
+			Location location = proj.getLocation();
 
-			w.playEffect(f, Effect.SMOKE, 2000);
-			w.playEffect(f, Effect.SMOKE, 2000);
-			w.playEffect(f, Effect.SMOKE, 2000);
-			w.playEffect(f, Effect.SMOKE, 2000);
-			w.playEffect(f, Effect.SMOKE, 2000);
+			w.playEffect(location, Effect.SMOKE, 2000);
+			w.playEffect(location, Effect.SMOKE, 2000);
+			w.playEffect(location, Effect.SMOKE, 2000);
+			w.playEffect(location, Effect.SMOKE, 2000);
+			w.playEffect(location, Effect.SMOKE, 2000);
 		}
 	}
 
@@ -131,16 +131,16 @@ public class ArrowTrails extends JavaPlugin implements Listener {
 			Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new BukkitRunnable() {
 				@Override
 				public void run() {
-					Location f = proj.getLocation();
+					Location location = proj.getLocation();
 
-					w.playEffect(f, Effect.ENDER_SIGNAL, 2003);
+					w.playEffect(location, Effect.ENDER_SIGNAL, 2003);
 					trailEnder(proj);
 				}
 			}, 1L);
 		}
 		else {
-			Location f = proj.getLocation();
-			w.playEffect(f, Effect.ENDER_SIGNAL, 2003);
+			Location location = proj.getLocation();
+			w.playEffect(location, Effect.ENDER_SIGNAL, 2003);
 		}
 	}
 
@@ -150,17 +150,17 @@ public class ArrowTrails extends JavaPlugin implements Listener {
 			Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new BukkitRunnable() {
 				@Override
 				public void run() {
-					Location f = proj.getLocation();
+					Location location = proj.getLocation();
 
-					w.playEffect(f, Effect.POTION_BREAK, 2002);
+					w.playEffect(location, Effect.POTION_BREAK, 2002);
 					trailPotion(proj);
 				}
 			}, 1L);
 		}
 		else {
-			Location f = proj.getLocation();
+			Location location = proj.getLocation();
 
-			w.playEffect(f, Effect.POTION_BREAK, 2002);
+			w.playEffect(location, Effect.POTION_BREAK, 2002);
 		}
 	}
 
@@ -172,17 +172,17 @@ public class ArrowTrails extends JavaPlugin implements Listener {
 				@Override
 				public void run() {
 
-					Location f = proj.getLocation();
+					Location location = proj.getLocation();
 
 					// A zero-power explosion is used for every tick of this trail.
-					w.createExplosion(f, explosionPower);
+					w.createExplosion(location, explosionPower);
 					trailExplosions(proj);
 				}
 			}, 1L);
 		}
 		else {
-			Location f = proj.getLocation();
-			w.createExplosion(f, explosionPower);
+			Location location = proj.getLocation();
+			w.createExplosion(location, explosionPower);
 		}
 	}
 
